@@ -38,7 +38,7 @@ import com.lorvefen.ultimate2015.free.util.SoundPlayer;
 import java.io.IOException;
 
 /**
- * Grid of rifles. A tap opens rifleshow for the tapped index. Every second tap first tries an
+ * Grid of rifles. A tap opens pistolshow for the tapped index. Every second tap first tries an
  * interstitial, and the weapon opens once that ad is closed.
  */
 public class Rifle extends Activity {
@@ -178,7 +178,7 @@ private int k=0;
      */
     private void selectWeapon(int position) {
 	       Intent intent = new Intent();
-		       intent.setClass(this, rifleshow.class);
+		       intent.setClass(this, pistolshow.class);
 		       intent.putExtra("rifle_id", position);
 		       intent.putExtra("click_time", clickCount);
 	 	      startActivity(intent);

@@ -166,8 +166,8 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 		mSensorMgr.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_GAME);
 		Intent i = getIntent();
 		Bundle extras = i.getExtras();
-		// The starting intent must carry click_time and pistol_id extras; pistol_id must be a
-		// valid index into pistolData.weapons.
+		// The starting intent must carry click_time and rifle_id extras; rifle_id must be a
+		// valid index into rifleData.weapons.
 		clickTime = extras.getInt("click_time");
 		if(clickTime == 1){
 			Toast toast=Toast.makeText(getApplicationContext(), "Click the guns or shake the device to play.", 
@@ -186,8 +186,8 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 			shock.setBackgroundResource(R.drawable.shockoff);
 		}
 
-		position = extras.getInt("pistol_id");
-		mWeapon = pistolData.weapons[position];
+		position = extras.getInt("rifle_id");
+		mWeapon = rifleData.weapons[position];
 		mSPlayer = new SoundPlayer(this);  
 		mWeapon.setSoundPlayer(mSPlayer); 
 		playsound(1);

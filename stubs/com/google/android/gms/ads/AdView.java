@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads banner (see MobileAds): an empty view, as a banner stays
+ * with no ad network.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
