@@ -49,7 +49,7 @@ public class WheelView extends View {
     /**
      * Moves to index, kept within the adapter's items, and tells the changing listeners.
      */
-    public void setCurrentItem(int index) {
+    private void setCurrentItem(int index) {
         index = Math.max(0, Math.min(index, adapter.getItemsCount() - 1));
         if (index != currentItem) {
             int old = currentItem;
