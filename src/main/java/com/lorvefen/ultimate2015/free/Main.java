@@ -215,13 +215,13 @@ public class Main extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // repeatCount 0 means holding Back opens only one dialog. Returning true for every key
-        // skips the default handling, so Back never closes the activity directly.
+        // repeatCount 0 means holding Back opens only one dialog. Returning true for Back skips
+        // the default handling, so Back never closes the activity directly; other keys keep it.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             exitdialog();
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
     }
 
@@ -393,10 +393,11 @@ public class Main extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Releases the Facebook banner before the activity is torn down.
+        // Releases the Facebook banner and stops the colour timer before the activity is torn down.
         if (adView != null) {
             adView.destroy();
         }
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -104,6 +104,10 @@ public class MainActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the delay finished the activity, so nothing more is started.
+                if (isFinishing()) {
+                    return;
+                }
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -189,9 +189,9 @@ private int k=0;
    	    if (keyCode == KeyEvent.KEYCODE_BACK  && event.getRepeatCount() == 0) {
    		   exitdialog();
    	    } 
-   	 // Returning true consumes every key, so the default back handling is not run from here.
-   	 // Leaving goes through the dialog's Yes.
-   	 return true; 
+   	 // Back is consumed, so leaving goes through the dialog's Yes; other keys, such as volume,
+   	 // get the default handling.
+   	 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event); 
       }    
     private void exitdialog()  {     
  	   new AlertDialog.Builder(this)
@@ -201,7 +201,7 @@ private int k=0;
 		   .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 		       @Override
 		       public void onClick(DialogInterface dialog, int which) {
-		    	   Rifle.this.finish();
+		    	   Rifle.this.onBackPressed();
 		       }
 		   })
 		   .setNeutralButton("Rate App", new DialogInterface.OnClickListener() {

@@ -8,7 +8,7 @@ package com.lorvefen.ultimate2015.free;
 public class SaberData {
 
 	/**
-	 * Sounds not set here keep Java's default of 0, which is not NO_SOUND (-1).
+	 * Sounds not set here stay NO_SOUND (-1), so their play methods play nothing.
 	 */
 	public static Weapon[] weapons = {
 		new Weapon.Builder().setWeaponName("saber")

@@ -12,11 +12,11 @@ public class Weapon {
 	private Random mRand = new Random();
 	
 	public int     mImgResId; 
-	public int     mSSound; // Select sound
+	public int     mSSound = NO_SOUND; // Select sound
 	public int[]   mFSound; // fight sounds
-	public int     mWSound; // weapon sound
-	public int     mESound; //empty sound
-	public int     mRSound; //ring sound
+	public int     mWSound = NO_SOUND; // weapon sound
+	public int     mESound = NO_SOUND; //empty sound
+	public int     mRSound = NO_SOUND; //ring sound
 	public int     mIconResId; 
 	public int     mAinId; 
 	public int     mBgColor; 

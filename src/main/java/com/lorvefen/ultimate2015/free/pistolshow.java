@@ -466,12 +466,12 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
-		// Only the first back press finishes; key repeats and all other keys are consumed by
-		// returning true.
+		// Only the first back press finishes; key repeats are consumed by returning true, and
+		// other keys, such as volume, get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK&& event.getRepeatCount() == 0) {  
 			finish();  
 		}
-		return true;  
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);  
 	}
 
 	private void vibratemode() {
@@ -636,6 +636,10 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 
 	@Override  
 	protected void onDestroy() {
+		if(timer!=null){
+			timer.cancel();
+			timer=null;
+		}
 		if(mp!=null){  
 			mp.stop();  
 			mp.release();  

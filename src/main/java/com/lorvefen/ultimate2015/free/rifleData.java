@@ -658,7 +658,7 @@ public class rifleData {
 				new Weapon.Builder().setWeaponName("FAL")
 				.setImgRes(R.drawable.fal)
 				.setIconResId(R.drawable.fal_icon)
-				.setFireResId(R.drawable.f2000_fire)
+				.setFireResId(R.drawable.fal_fire)
 				.setDanrongId("20")
 				.setwpInfo("7.62×39mm Assault rifle, Soviet Union")
 				.setFightSound(R.raw.fn_fal)

@@ -125,4 +125,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertOpensWeaponFight(activity);
     }
+
+    @Test
+    public void backDuringLoadingStopsThere() {
+        sp.edit().putInt("PROMT", 1).commit();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, sp.getInt("PROMT", 0));
+    }
 }

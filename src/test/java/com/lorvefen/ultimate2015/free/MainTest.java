@@ -134,6 +134,15 @@ public class MainTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void colourTimerStopsWithTheScreen() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().destroy().get();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertFalse(main.handler.hasMessages(0));
+    }
+
     static AlertDialog pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

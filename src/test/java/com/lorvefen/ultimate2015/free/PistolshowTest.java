@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -137,6 +139,17 @@ public class PistolshowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("6", ammo(screen));
         assertEquals(w1200.mWSound, (int) played.get(played.size() - 1));
+    }
+
+    @Test
+    public void screenIsKeptOnOnlyWhileShown() {
+        ActivityController<pistolshow> shown = Robolectric.buildActivity(pistolshow.class,
+                new Intent().putExtra("rifle_id", 0).putExtra("click_time", 2)).setup();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shown.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shown.resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -92,6 +93,7 @@ public class RifleTest {
     @Test
     public void backAsksBeforeLeaving() {
         Rifle rifle = Robolectric.buildActivity(Rifle.class).setup().get();
+        assertFalse(rifle.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         MainTest.pressBack(rifle).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rifle.isFinishing());

@@ -83,4 +83,13 @@ public class WeaponFightTest {
             assertEquals(R.raw.lightsaber3, one.playFightSound());
         }
     }
+
+    @Test
+    public void soundThatIsNotLoadedIsSkipped() {
+        SoundPlayer player = new SoundPlayer(RuntimeEnvironment.getApplication());
+        player.play();
+        player.load(R.raw.saber_on);
+        player.play();
+        assertFalse(player.isPlaying());
+    }
 }

@@ -50,6 +50,8 @@ public final class SoundPlayer {
      * Play the previous loaded sound effect.
      */
     public final void play() {
+    	// Nothing to play before load, or when load got no player.
+    	if (playing == null) return;
     	// Failures are only printed; play never passes these three exceptions to the caller.
     	try {
     		// A stopped player must be prepared again before it can start, so a sound already

@@ -21,7 +21,10 @@ public final class WakeLocker {
 
 	private PowerManager.WakeLock create() {
 		PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-		return pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, mTag);
+		PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, mTag);
+		// Not reference counted, so one release frees it however often it was acquired.
+		lock.setReferenceCounted(false);
+		return lock;
 	}
 
 	public final void acquire() {
