@@ -49,9 +49,13 @@ public class PistolshowTest {
         AudienceNetworkAds.setTestFill(false);
     }
 
-    private static pistolshow open(int clickTime) {
+    private static ActivityController<pistolshow> shown(int clickTime) {
         Intent intent = new Intent().putExtra("rifle_id", 0).putExtra("click_time", clickTime);
-        return Robolectric.buildActivity(pistolshow.class, intent).setup().get();
+        return Robolectric.buildActivity(pistolshow.class, intent).setup();
+    }
+
+    private static pistolshow open(int clickTime) {
+        return shown(clickTime).get();
     }
 
     private static String ammo(pistolshow screen) {
@@ -143,8 +147,7 @@ public class PistolshowTest {
 
     @Test
     public void screenIsKeptOnOnlyWhileShown() {
-        ActivityController<pistolshow> shown = Robolectric.buildActivity(pistolshow.class,
-                new Intent().putExtra("rifle_id", 0).putExtra("click_time", 2)).setup();
+        ActivityController<pistolshow> shown = shown(2);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         shown.pause();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
