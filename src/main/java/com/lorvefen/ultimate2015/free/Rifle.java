@@ -116,7 +116,7 @@ private int k=0;
       		}
       	});
        mSPlayer=new SoundPlayer(this);
-        localGridView = (GridView)findViewById(R.id.list_weapon_grid_2);
+        localGridView = findViewById(R.id.list_weapon_grid_2);
         typeFace=Typeface.createFromAsset(getAssets(),"fonts/AntiqueOLIVE.ttf");
         gridAdapter=new gridadapter(this, name, iconarray);     
         localGridView.setAdapter(gridAdapter);
@@ -368,9 +368,9 @@ public class gridadapter extends BaseAdapter{
 	        if(convertView == null) {
 	        	holder = new ViewHolder();
 	        	convertView = inflater.inflate(R.layout.gridview_item, null);
-	        	holder.iv = (ImageView)convertView.findViewById(R.id.main_grid_item_iv);
-	        	holder.tv = (TextView)convertView.findViewById(R.id.main_grid_item_tv);
-	        	holder.bkg = (LinearLayout)convertView.findViewById(R.id.bkg);
+	        	holder.iv = convertView.findViewById(R.id.main_grid_item_iv);
+	        	holder.tv = convertView.findViewById(R.id.main_grid_item_tv);
+	        	holder.bkg = convertView.findViewById(R.id.bkg);
 	        	convertView.setTag(holder);
 	        } else  {
 	            holder = (ViewHolder) convertView.getTag();

@@ -51,11 +51,11 @@ public class WeaponFight extends Activity implements SensorEventListener, View.O
 			saber.setSoundPlayer(soundPlayer);
 		}
 		rootLayout = findViewById(R.id.fight_root);
-		saberView = (ImageView) findViewById(R.id.saber_img);
+		saberView = findViewById(R.id.saber_img);
 		saberView.setOnClickListener(this);
 		findViewById(R.id.rifle).setOnClickListener(this);
 
-		WheelView wheel = (WheelView) findViewById(R.id.wheel);
+		WheelView wheel = findViewById(R.id.wheel);
 		wheel.setAdapter(new WheelAdapter() {
 			@Override
 			public int getItemsCount() {

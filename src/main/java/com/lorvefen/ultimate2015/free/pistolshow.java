@@ -112,7 +112,7 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.pistolshow);
 
-		adView1 = (AdView) findViewById(R.id.adView);
+		adView1 = findViewById(R.id.adView);
 
 		nativeBannerAd = new NativeBannerAd(this, "YOUR_PLACEMENT_ID");
 		NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -176,7 +176,7 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 			toast.show();
 		}
 		
-		shock = (ImageView) findViewById(R.id.shock);
+		shock = findViewById(R.id.shock);
 		// flag1 0 means vibration on; a missing key reads as 0, so vibration starts on and the
 		// field's initial 1 is replaced.
 		flag1 = sp.getInt("SHOCK", 0);
@@ -192,9 +192,9 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 		mWeapon.setSoundPlayer(mSPlayer); 
 		playsound(1);
 
-		rootLayout = (RelativeLayout)findViewById(R.id.root_layout);
+		rootLayout = findViewById(R.id.root_layout);
 		rootLayout.setBackgroundResource(R.drawable.bkg3);
-		weaponView = (ImageView)findViewById(R.id.weapon_img);  
+		weaponView = findViewById(R.id.weapon_img);  
 		weaponView.setImageBitmap(decodeSampledBitmapFromResource(getResources(),mWeapon.mImgResId, 350, 500));  
 		rightInAnimation = AnimationUtils.loadAnimation(this,R.anim.right_in); 
 		weaponView.startAnimation(rightInAnimation);  
@@ -217,11 +217,11 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 		});
 
 		typeFace =Typeface.createFromAsset(getAssets(),"fonts/malamadre.ttf");  
-		danrong =(TextView)findViewById(R.id.danrong); 
-		shengdan =(TextView)findViewById(R.id.shengdan);
-		button1 = (ImageButton) findViewById(R.id.btn_test);
-		button2 = (ImageButton) findViewById(R.id.share);
-		button3 = (TextView) findViewById(R.id.reload);
+		danrong = findViewById(R.id.danrong); 
+		shengdan = findViewById(R.id.shengdan);
+		button1 = findViewById(R.id.btn_test);
+		button2 = findViewById(R.id.share);
+		button3 = findViewById(R.id.reload);
 		shengdan.setText(mWeapon.mDanrong);
 		danrong.setText(mWeapon.mDanrong);
 		danrong.setTypeface(typeFace);
@@ -260,7 +260,7 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 			}
 		};
 
-		soundBar=(SeekBar)findViewById(R.id.sound);//获得SeekBar对象
+		soundBar=findViewById(R.id.sound);//获得SeekBar对象
 		audiomanage=(AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 		maxVolume=audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		soundBar.setMax(maxVolume);
@@ -292,7 +292,7 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 		// Unregister last ad
 		nativeBannerAd.unregisterView();
 
-		nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+		nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeBannerAdContainer, false);
 		nativeBannerAdContainer.addView(adView);

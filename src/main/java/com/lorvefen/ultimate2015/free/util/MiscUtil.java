@@ -64,15 +64,15 @@ public class MiscUtil {
 		View v = avt.getLayoutInflater().inflate(R.layout.select_dialog_custom, null);
 		
 		final AlertDialog localAlertDialog = new AlertDialog.Builder(avt).setTitle(title).setView(v).create();
-		ListView lv = (ListView) v.findViewById(R.id.select_listview); 
+		ListView lv = v.findViewById(R.id.select_listview); 
 		BaseAdapter adapter = new BaseAdapter() {
 			
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View itemView = avt.getLayoutInflater().inflate(R.layout.resolve_list_item_custom, null);
 				ResolveInfo ri = shareRi.get(position);
-				ImageView share_item_icon = (ImageView) itemView.findViewById(R.id.share_item_icon);
-				TextView share_item_text1 = (TextView)itemView.findViewById(R.id.share_item_text1);
+				ImageView share_item_icon = itemView.findViewById(R.id.share_item_icon);
+				TextView share_item_text1 = itemView.findViewById(R.id.share_item_text1);
 				share_item_text1.setText(ri.loadLabel(pm));
 				share_item_icon.setImageDrawable(ri.loadIcon(pm));
 				return itemView;
