@@ -43,7 +43,7 @@ import java.io.IOException;
  */
 public class Rifle extends Activity {
 
-private GridView localGridView;
+private GridView gridView;
 private InterstitialAd interstitial;
 private SoundPlayer mSPlayer;
 private Weapon mWeapon;
@@ -116,17 +116,17 @@ private int k=0;
       		}
       	});
        mSPlayer=new SoundPlayer(this);
-        localGridView = findViewById(R.id.list_weapon_grid_2);
+        gridView = findViewById(R.id.list_weapon_grid_2);
         typeFace=Typeface.createFromAsset(getAssets(),"fonts/AntiqueOLIVE.ttf");
         gridAdapter=new gridadapter(this, name, iconarray);     
-        localGridView.setAdapter(gridAdapter);
-        localGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(gridAdapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
             	// Kept in a field because the ad callbacks run later and need the tapped index.
-            	position=arg2;
+            	Rifle.this.position=position;
             	// Starts at 0, so taps 1, 3, 5 open directly and taps 2, 4, 6 try an ad first.
             	clickCount++;
          	   // every second click shows an interstitial before opening the weapon
@@ -163,13 +163,13 @@ private int k=0;
 
         });       
       	
-        localGridView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        gridView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 
             @Override
             public void onFocusChange(View arg0, boolean arg1) {
                       // Keeps the grid selection on the last tapped item when focus changes.
-                      localGridView.setSelection(position);
+                      gridView.setSelection(position);
             }
         });
     }

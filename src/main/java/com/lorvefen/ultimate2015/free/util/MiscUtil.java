@@ -63,7 +63,7 @@ public class MiscUtil {
 		
 		View v = avt.getLayoutInflater().inflate(R.layout.select_dialog_custom, null);
 		
-		final AlertDialog localAlertDialog = new AlertDialog.Builder(avt).setTitle(title).setView(v).create();
+		final AlertDialog alertDialog = new AlertDialog.Builder(avt).setTitle(title).setView(v).create();
 		ListView lv = v.findViewById(R.id.select_listview); 
 		BaseAdapter adapter = new BaseAdapter() {
 			
@@ -98,16 +98,16 @@ public class MiscUtil {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The click position indexes shareRi directly, in the same order the adapter
 				// shows.
-				ResolveInfo ri = shareRi.get(arg2);
+				ResolveInfo ri = shareRi.get(position);
 				startResolvedActivity(avt, sendIntent, ri);
-				localAlertDialog.dismiss();
+				alertDialog.dismiss();
 			}
 		});
 
-		localAlertDialog.show();
+		alertDialog.show();
 	}
 
 	static final String APP_RATED = "app_rated";
