@@ -165,8 +165,7 @@ public class Main extends Activity {
                 // null intent throws, and the catch opens the store page instead.
                 try {
                     PackageManager pack = getPackageManager();
-                    Intent intent = new Intent();
-                    intent = pack.getLaunchIntentForPackage("com.gun.weapons.gunsimulator");
+                    Intent intent = pack.getLaunchIntentForPackage("com.gun.weapons.gunsimulator");
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -182,8 +181,7 @@ public class Main extends Activity {
             public void onClick(View arg0) {
                 try {
                     PackageManager pack = getPackageManager();
-                    Intent intent = new Intent();
-                    intent = pack.getLaunchIntentForPackage("com.fakecall.prank.fakecall2");
+                    Intent intent = pack.getLaunchIntentForPackage("com.fakecall.prank.fakecall2");
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -199,8 +197,7 @@ public class Main extends Activity {
             public void onClick(View arg0) {
                 try {
                     PackageManager pack = getPackageManager();
-                    Intent intent = new Intent();
-                    intent = pack.getLaunchIntentForPackage("com.crackscreen.prank.broken");
+                    Intent intent = pack.getLaunchIntentForPackage("com.crackscreen.prank.broken");
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
