@@ -346,7 +346,7 @@ public class Main extends Activity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (colorIndex >= 4) {
+            if (colorIndex >= colors.length) {
                 colorIndex = 0;
             }
             t1.setTextColor(colors[colorIndex]);
