@@ -135,10 +135,7 @@ public class Weapon {
 			return this;
 		}
 		
-		/**
-		 * This sets the single weapon sound used by playWeaponSound, not the fight sound array.
-		 */
-		public Builder setFightSound(int soundRes) {
+		public Builder setWeaponSound(int soundRes) {
 			mWp.mWSound = soundRes; 
 			return this;
 		}
@@ -171,7 +168,7 @@ public class Weapon {
 			return this;
 		}
 		
-		public Builder setDanrongId(String danrong) {
+		public Builder setDanrong(String danrong) {
 			mWp.mDanrong = danrong;
 			return this;
 		}
