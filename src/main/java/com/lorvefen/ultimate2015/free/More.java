@@ -24,43 +24,43 @@ public class More {
 	 * create still change it. Unset ints stay 0 and strings null.
 	 */
 	public static class Builder {
-		More mWp;
+		More mMore;
 
 		public Builder() {
-			mWp = new More();
+			mMore = new More();
 		}
 
 		public More create() {
-			return mWp;
+			return mMore;
 		}
 
-		public Builder setWeaponName(String name) {
-			mWp.mName = name;
+		public Builder setName(String name) {
+			mMore.mName = name;
 			return this;
 		}
 
 		public Builder setUri(String uri) {
-			mWp.mUri = uri;
+			mMore.mUri = uri;
 			return this;
 		}
 
 		public Builder setDis(String dis) {
-			mWp.mDis = dis;
+			mMore.mDis = dis;
 			return this;
 		}
 
 		public Builder setImgRes(int imgRes) {
-			mWp.mImgResId = imgRes;
+			mMore.mImgResId = imgRes;
 			return this;
 		}
 
 		public Builder setIconResId(int iconResId) {
-			mWp.mIconResId = iconResId;
+			mMore.mIconResId = iconResId;
 			return this;
 		}
 
 		public Builder setBackgroundColor(int bgColor) {
-			mWp.mBgColor = bgColor;
+			mMore.mBgColor = bgColor;
 			return this;
 		}
 

@@ -10,28 +10,28 @@ public class MoreappData {
 	 */
 	public static More[] mores = {
 			new More.Builder()
-			.setWeaponName("Guns Sound")
+			.setName("Guns Sound")
 			.setImgRes(R.drawable.gunshot)
 			.setDis("Real guns sound simulator, Now link and download it?")
 			.setUri("com.sounds.gunshot")
 			.create(),
 			
 			new More.Builder()
-			.setWeaponName("Guns sound")
+			.setName("Guns sound")
 			.setImgRes(R.drawable.weapons100)
 			.setDis("Real guns sound simulator, 100 weapons for you, Now link and download it?")
 			.setUri("com.weaponsounds.gunsound.arma.weapons")
 			.create(),
 			
 			new More.Builder()
-			.setWeaponName("Gun 3D")
+			.setName("Gun 3D")
 			.setImgRes(R.drawable.gun3d)
 			.setDis("gun simulator 3D, play shooting bottle、watermelon and UFO game, Now link and download it?")
 			.setUri("weapons.gun.shooting.simulator")
 			.create(),
 			
 			new More.Builder()
-			.setWeaponName("Gun Sound")
+			.setName("Gun Sound")
 			.setImgRes(R.drawable.gunsimulator)
 			.setDis("New realistic gun sound simulator, Now link and download it?")
 			.setUri("com.guns.sound.weapons.gun")
@@ -39,7 +39,7 @@ public class MoreappData {
 			
 			
 			new More.Builder()
-			.setWeaponName("Guns sound 2")
+			.setName("Guns sound 2")
 			.setImgRes(R.drawable.gunssound2)
 			.setDis("Turn your phone into guns, realistic guns sound simulator,  Now link and download it?")
 			.setUri("com.gunssound.guns.weapon.freesound")
