@@ -58,10 +58,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class pistolshow extends Activity implements SensorEventListener,View.OnClickListener,View.OnTouchListener,GestureDetector.OnGestureListener{
-	private ImageButton button1; 
-	private ImageButton button2;
+	private ImageButton backButton; 
+	private ImageButton shareButton;
 	private ImageView weaponView,shock;
-	private TextView button3;
+	private TextView reloadButton;
 	private Weapon mWeapon;
 	private TextView danrong,shengdan;
 	private RelativeLayout rootLayout;
@@ -82,7 +82,7 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 	private SensorManager mSensorMgr;
 	private SharedPreferences sp;//声明SharedPreferences的一个对象 用来存储当前是否开启了震动
 	private SharedPreferences mPrefs;
-	private int flag1=1;//此变量用来保存震动的开关变量flag1==0时震动被开启
+	private int shockFlag=1;//此变量用来保存震动的开关变量shockFlag==0时震动被开启
 	private WakeLocker mWakeLocker;  
 	private static final int SHAKE_DURATION_THRESHOLD = 200;//两次摇晃检测的时间间隔
 	private static final int SHAKE_THRESHOLD = 600;
@@ -177,10 +177,10 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 		}
 		
 		shock = findViewById(R.id.shock);
-		// flag1 0 means vibration on; a missing key reads as 0, so vibration starts on and the
+		// shockFlag 0 means vibration on; a missing key reads as 0, so vibration starts on and the
 		// field's initial 1 is replaced.
-		flag1 = sp.getInt("SHOCK", 0);
-		if(flag1 == 0){
+		shockFlag = sp.getInt("SHOCK", 0);
+		if(shockFlag == 0){
 			shock.setBackgroundResource(R.drawable.shockon);
 		}else{
 			shock.setBackgroundResource(R.drawable.shockoff);
@@ -219,17 +219,17 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 		typeFace =Typeface.createFromAsset(getAssets(),"fonts/malamadre.ttf");  
 		danrong = findViewById(R.id.danrong); 
 		shengdan = findViewById(R.id.shengdan);
-		button1 = findViewById(R.id.btn_test);
-		button2 = findViewById(R.id.share);
-		button3 = findViewById(R.id.reload);
+		backButton = findViewById(R.id.btn_test);
+		shareButton = findViewById(R.id.share);
+		reloadButton = findViewById(R.id.reload);
 		shengdan.setText(mWeapon.mDanrong);
 		danrong.setText(mWeapon.mDanrong);
 		danrong.setTypeface(typeFace);
 		shengdan.setTypeface(typeFace);
-		button3.setTypeface(typeFace);
-		button1.setOnClickListener(this);
-		button2.setOnClickListener(this);  
-		button3.setOnClickListener(this); 
+		reloadButton.setTypeface(typeFace);
+		backButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);  
+		reloadButton.setOnClickListener(this); 
 		shock.setOnClickListener(this); 
 		weaponView.setOnTouchListener(this);  
 		weaponView.setClickable(true);
@@ -244,7 +244,7 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 				// 根据Message对象中保存的消息，更新界面
 				if(msg.what>0){
 					shengdan.setText(msg.what+"");
-					if(flag1 == 0){
+					if(shockFlag == 0){
 						vibratemode();
 					}		
 					playsound(2);	
@@ -371,21 +371,21 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 			playsound(1);
 			break;
 		case R.id.shock:
-			if(flag1==1)
+			if(shockFlag==1)
 			{
-				flag1=0;
+				shockFlag=0;
 				shock.setBackgroundResource(R.drawable.shockon);
 			}
 
 			else
 			{
-				flag1=1;
+				shockFlag=1;
 				shock.setBackgroundResource(R.drawable.shockoff);
 			}
-			SharedPreferences.Editor editor1 = sp.edit();
-			editor1.putInt("SHOCK", flag1);
+			SharedPreferences.Editor editor = sp.edit();
+			editor.putInt("SHOCK", shockFlag);
 			// commit writes synchronously, so the setting is stored before the next tap.
-			editor1.commit();
+			editor.commit();
 			break;
 		default:
 			break;		
@@ -404,7 +404,7 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 		       gestureDetector.setIsLongpressEnabled(false);
 			ammo=ammo-1;
 			shengdan.setText(ammo+"");
-			if(flag1 == 0){
+			if(shockFlag == 0){
 				vibratemode();
 			}
 			playsound(2);
@@ -516,7 +516,7 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 					playsound(1);
 				}else{
 					shengdan.setText(ammo+"");
-					if(flag1 == 0){
+					if(shockFlag == 0){
 						vibratemode();
 					}
 					playsound(2);
@@ -528,7 +528,7 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 			}  
 		}
 	}
-	public void sc1(SensorEvent event) { 
+	public void detectShakeBySpeed(SensorEvent event) { 
 		if(event.sensor == mSensor){
 			long curTime = System.currentTimeMillis();  
 			if ((curTime - lastUpdate) > SHAKE_DURATION_THRESHOLD){
@@ -551,7 +551,7 @@ public class pistolshow extends Activity implements SensorEventListener,View.OnC
 						playsound(1);
 					}else{
 						shengdan.setText(ammo+"");
-						if(flag1 == 0){
+						if(shockFlag == 0){
 							vibratemode();							
 						}
 						playsound(2);
