@@ -56,7 +56,7 @@ public final class SoundPlayer {
     	try {
     		// A stopped player must be prepared again before it can start, so a sound already
     		// playing restarts from the beginning.
-    		if (playing != null && playing.isPlaying()) {
+    		if (playing.isPlaying()) {
     			playing.stop();
     			playing.prepare();
     		}
